@@ -1,0 +1,52 @@
+package com.jalsalia.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import cn.jpush.android.api.JPushInterface;
+
+import java.util.Set;
+
+/**
+ * Handles message 1001 (set JPush alias), 1002 (set tags) and 1000 (move the banner pager). The
+ * codes must match HomeActivity's constants.
+ */
+class HomeMessageHandler extends Handler {
+    final HomeActivity activity;
+
+    HomeMessageHandler(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // 设置别名
+            case 1001:
+                Log.d("JPush", "Set alias in handler.");
+                // A persistent timeout makes the callback re-post this message, so the call
+                // repeats every 60 s while online.
+                JPushInterface.setAliasAndTags(
+                        activity.getApplicationContext(), (String) msg.obj,
+                        null, activity.mAliasCallback);
+                break;
+
+            // 设置标签
+            case 1002:
+                Log.d("JPush", "Set tags in handler.");
+                JPushInterface.setAliasAndTags(
+                        activity.getApplicationContext(), null, (Set<String>) msg.obj,
+                        activity.mTagsCallback);
+                break;
+
+            // 切换广告页
+            case 1000:
+                activity.viewPager.setCurrentItem(activity.currentItem);
+                break;
+            default:
+                Log.i("JPush", "Unhandled msg - " + msg.what);
+        }
+    }
+}
