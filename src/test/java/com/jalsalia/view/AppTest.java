@@ -1,0 +1,65 @@
+package com.jalsalia.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import appcontroller.AppControllerServer;
+
+import com.jalsalia.util.Util;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the appController stand-in for each test and points the app's "server" setting at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected AppControllerServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppControllerServer.start();
+        save("server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void save(String key, String value) {
+        Map map = new HashMap();
+        map.put(key, value);
+        Util.saveToShare(map, RuntimeEnvironment.getApplication());
+    }
+
+    protected static void login(String phone, String userId) {
+        save("account", phone);
+        save("userId", userId);
+        save("login_state", "1");
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive there. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}
