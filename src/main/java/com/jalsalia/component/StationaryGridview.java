@@ -1,0 +1,30 @@
+package com.jalsalia.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 按全部内容测量高度的 GridView, 放在可滚动的页面中不再自己滚动
+ */
+public class StationaryGridview extends GridView {
+
+	public StationaryGridview(Context context) {
+		super(context);
+	}
+
+	public StationaryGridview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public StationaryGridview(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

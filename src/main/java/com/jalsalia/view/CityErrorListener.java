@@ -1,0 +1,21 @@
+package com.jalsalia.view;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class CityErrorListener implements Response.ErrorListener {
+    final HomeActivity activity;
+
+    CityErrorListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError arg0) {
+        Log.e("uimm", "queryCity 请求错误：" + arg0.getMessage());
+        Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
+    }
+}

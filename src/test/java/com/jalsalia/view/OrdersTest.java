@@ -1,0 +1,142 @@
+package com.jalsalia.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalsalia.mo.EvaluationMo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 11-13: the order list, order details with evaluation, and feedback. */
+public class OrdersTest extends AppTest {
+
+    /** Clicks the view and returns the intent it started, checking its target. */
+    private static Intent click(Activity from, int viewId, Class target) {
+        from.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int background(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private static OrderDetailsActivity details(String orderId) throws Exception {
+        OrderDetailsActivity details = start(OrderDetailsActivity.class,
+                new Intent().putExtra("orderId", orderId));
+        waitFor(() -> details.orderNumber != null);
+        return details;
+    }
+
+    private static List appraisals(int techId) throws Exception {
+        EvaluationListActivity list = start(EvaluationListActivity.class,
+                new Intent().putExtra("techId", techId));
+        waitFor(() -> !list.mos.isEmpty() || list.textView.getVisibility() == View.VISIBLE);
+        return list.mos;
+    }
+
+    @Test
+    public void orderIconOpensLoginThenListWhereOnlyOpenOrdersOpenDetails() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.order_icon_start, LoginActivity.class);
+        login("13800000001", "1");
+        OrderListActivity list = start(OrderListActivity.class,
+                click(home, R.id.order_icon_start, OrderListActivity.class));
+        String[] ids = {"1", "2", "3", "4"};
+        int[] statuses = {0, 1, 3, 5};
+        waitFor(() -> list.orderMos.size() == ids.length);
+        ListView listView = (ListView) list.findViewById(R.id.listView1);
+        for (int i = 0; i < ids.length; i++) {
+            View row = list.orderListAdapter.getView(i, null, listView);
+            int status = statuses[i];
+            assertEquals(list.getString(2131034208 + status - (status > 3 ? 1 : 0)),
+                    ((TextView) row.findViewById(R.id.order_item_address)).getText().toString());
+            listView.performItemClick(row, i, i);
+            Intent next = shadowOf(list).getNextStartedActivity();
+            if (status > 3) {
+                assertNull(next);
+            } else {
+                assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(ids[i], next.getStringExtra("orderId"));
+            }
+        }
+    }
+
+    @Test
+    public void paidOrderShowsStepsAndPayModeUnpaidOneOffersPay() throws Exception {
+        OrderDetailsActivity paid = details("2");
+        assertEquals(2130837596, background(paid, R.id.step_accept_image));
+        assertEquals(paid.getString(2131034310), text(paid, R.id.order_info_pay_mode));
+        assertFalse(text(paid, R.id.order_info_pay_time).isEmpty());
+        assertEquals(View.GONE, paid.findViewById(R.id.zhifu_check).getVisibility());
+
+        OrderDetailsActivity unpaid = details("1");
+        assertEquals(View.GONE, unpaid.findViewById(R.id.order_info_pay_mode_layout).getVisibility());
+        Intent pay = click(unpaid, R.id.zhifu_check, OrderPayAcitivity.class);
+        assertEquals("1", pay.getStringExtra("orderId"));
+        assertEquals(text(unpaid, R.id.order_num_info), pay.getStringExtra("orderNumber"));
+        assertEquals(text(unpaid, R.id.service_info_name), pay.getStringExtra("serverName"));
+        assertEquals(text(unpaid, R.id.service_info_des), pay.getStringExtra("introduction"));
+        assertEquals("200", pay.getStringExtra("price"));
+    }
+
+    @Test
+    public void doneOrderIsEvaluatedWithStarsAndTextButNotWithEmptyText() throws Exception {
+        int before = appraisals(1).size();
+        OrderDetailsActivity done = details("3");
+        assertEquals(2130837598, background(done, R.id.step_home_image));
+        assertEquals(2130837596, background(done, R.id.step_star_image));
+        EvaluationActivity evaluation = start(EvaluationActivity.class,
+                click(done, R.id.pinjia_button, EvaluationActivity.class));
+        evaluation.findViewById(R.id.detail_star_three).performClick();
+        evaluation.findViewById(R.id.submitEvaluation).performClick();
+        ((EditText) evaluation.findViewById(R.id.evaluationEdit)).setText("准时细心");
+        evaluation.findViewById(R.id.submitEvaluation).performClick();
+        waitFor(evaluation::isFinishing);
+        List after = appraisals(1);
+        assertEquals(before + 1, after.size());
+        EvaluationMo added = (EvaluationMo) after.get(after.size() - 1);
+        assertEquals("准时细心", added.getComment());
+        assertEquals(3, added.getScore());
+    }
+
+    @Test
+    public void feedbackSendsTextAndShowsAnswerButNotEmptyText() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FeedBackActivity feedback = start(FeedBackActivity.class,
+                click(home, R.id.feedBackTextView, FeedBackActivity.class));
+        int toasts = ShadowToast.shownToastCount();
+        feedback.findViewById(R.id.submit).performClick();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(feedback.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("希望多些技师");
+        feedback.findViewById(R.id.submit).performClick();
+        waitFor(feedback::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("谢谢"));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu location SDK's LocationClientOption; the stand-in client always gives a full fix.
+package com.baidu.location;
+
+public class LocationClientOption {
+    public enum LocationMode { Hight_Accuracy }
+
+    public void setLocationMode(LocationMode mode) {}
+    public void setCoorType(String type) {}
+    public void setScanSpan(int span) {}
+    public void setIsNeedAddress(boolean need) {}
+    public void setOpenGps(boolean open) {}
+    public void setLocationNotify(boolean notify) {}
+    public void setIsNeedLocationDescribe(boolean need) {}
+    public void setIsNeedLocationPoiList(boolean need) {}
+    public void setIgnoreKillProcess(boolean ignore) {}
+    public void SetIgnoreCacheException(boolean ignore) {}
+    public void setEnableSimulateGps(boolean enable) {}
+}
