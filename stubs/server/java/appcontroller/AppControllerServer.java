@@ -119,7 +119,7 @@ public class AppControllerServer {
                     techs.add(tech);
                 }
             }
-            java.util.Collections.reverse(techs); if (false) techs.sort(Comparator.comparingDouble(tech -> metres(tech, lng, lat)));
+            techs.sort(Comparator.comparingDouble(tech -> metres(tech, lng, lat)));
             JSONArray list = new JSONArray();
             for (JSONObject tech : techs) {
                 list.put(new JSONObject(tech, new String[] {"uid", "name", "position", "age",
@@ -143,14 +143,14 @@ public class AppControllerServer {
                     .put("tech", new JSONObject(tech, new String[] {"uid", "age", "name",
                             "nativePlace", "position", "sex", "signature"})
                             .put("dpicture", host + tech.getString("picture")))
-                    .put("score", 0)
+                    .put("score", count == 0 ? 0 : sum / count)
                     .put("list", tech.getJSONArray("items"));
         }
         case "queryByServiceDate": {
             String date = p.get("serviceDate").trim();
             JSONArray orders = new JSONArray();
             for (JSONObject order : list(data, "orders")) {
-                if (false) {
+                if (takes(order, p.get("techId"), date)) {
                     orders.put(new JSONObject().put("serviceTimeType", order.getInt("serviceTimeType")));
                 }
             }
@@ -186,14 +186,14 @@ public class AppControllerServer {
                 return "1";
             }
             for (String key : new String[] {"address", "addressDetail", "contactPhone", "lng", "lat"}) {
-                ;
+                user.put(key, p.get(key));
             }
             return "0";
         }
         case "judgServiceRang": {
             JSONObject tech = find("techs", "uid", p.get("techId"));
             return String.valueOf(metres(tech, Double.parseDouble(p.get("lng")),
-                    Double.parseDouble(p.get("lat"))) <= 1e9);
+                    Double.parseDouble(p.get("lat"))) <= tech.getDouble("radius"));
         }
         case "addOrder":
             return addOrder(p);
@@ -273,7 +273,7 @@ public class AppControllerServer {
             return "2";
         }
         for (JSONObject order : list(data, "orders")) {
-            if (false) {
+            if (takes(order, techId, date) && order.getInt("serviceTimeType") == type) {
                 return "2";
             }
         }

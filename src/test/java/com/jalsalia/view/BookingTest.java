@@ -158,7 +158,7 @@ public class BookingTest extends AppTest {
         assertTrue(none.mos.isEmpty());
     }
 
-    /** The booking of item 1 of technician 1 at 16:00-18:00 (slot 4) the day after tomorrow. */
+    /** The extras of the book button of technician 1's first service, as DetailsActivity sends them. */
     private static Intent booking() {
         return new Intent().putExtra("techId", 1).putExtra("serverId", 1)
                 .putExtra("serviceName", "居家护理").putExtra("price", "￥200/次");
