@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import appcontroller.AppControllerServer;
 
+import com.jalsalia.util.PopupWindowUtil;
 import com.jalsalia.util.Util;
 
 import java.util.HashMap;
@@ -35,6 +36,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        PopupWindowUtil.hidePopupWindow();
         server.stop();
     }
 

@@ -18,6 +18,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.jalsalia.mo.DoctorMo;
 import com.jalsalia.util.Util;
 
+import java.net.ServerSocket;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,10 +59,12 @@ public class HomeActivityTest extends AppTest {
         assertEquals("人民路", activity.coordinateTextView.getText().toString());
         assertEquals("苏州", activity.cityText.getText().toString());
         assertEquals("1", Util.getFromeShare("cityId", "", activity));
-        assertEquals("新用户首单八折", activity.tv_title.getText().toString());
-        assertEquals("康复理疗上门服务", activity.titles.get(1));
+        assertEquals(Arrays.asList("新用户首单八折", "康复理疗上门服务"), activity.titles);
+        // The 5 s scheduler may have moved the pager already.
+        int page = activity.viewPager.getCurrentItem();
+        assertEquals(activity.titles.get(page), activity.tv_title.getText().toString());
         assertEquals(2, activity.v_dot.getChildCount());
-        assertEquals(0, focusedDot(activity));
+        assertEquals(page, focusedDot(activity));
         assertEquals(2, activity.viewPager.getAdapter().getCount());
         double last = 0;
         for (DoctorMo mo : activity.doctorMos) {
@@ -86,14 +91,18 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void failedBannerRequestToastsAndClosesPopup() throws Exception {
-        save("server", "http://127.0.0.1:1");
+        // Takes connections and never answers them until it closes.
+        ServerSocket silent = new ServerSocket(0);
+        save("server", "http://127.0.0.1:" + silent.getLocalPort());
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, SECONDS);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        silent.close();
         waitFor(() -> !activity.isShow);
         shadowOf(Looper.getMainLooper()).idleFor(1, SECONDS);
+        assertFalse(popup.isShowing());
         assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup == null || !popup.isShowing());
     }
 
     @Test
@@ -101,8 +110,11 @@ public class HomeActivityTest extends AppTest {
         HomeActivity activity = launch();
         // Stops the activity's own 5 s scheduler, so only this test moves the pager.
         controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        int start = activity.viewPager.getCurrentItem();
         HomeScrollTask task = new HomeScrollTask(activity);
-        for (int page : new int[] {1, 0}) {
+        for (int i = 1; i <= 2; i++) {
+            int page = (start + i) % 2;
             task.run();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(page, activity.viewPager.getCurrentItem());
@@ -111,7 +123,7 @@ public class HomeActivityTest extends AppTest {
         }
         activity.imageViews.clear();
         task.run();
-        assertEquals(0, activity.currentItem);
+        assertEquals(start, activity.currentItem);
         assertFalse(activity.handler.hasMessages(1000));
     }
 

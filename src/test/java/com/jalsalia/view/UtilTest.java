@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class UtilTest extends AppTest {
 
@@ -48,6 +49,7 @@ public class UtilTest extends AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         JSONObject answer = checkUpdateAnswer();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(answer.getString("url"), intent.getDataString());
