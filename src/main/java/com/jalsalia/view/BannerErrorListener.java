@@ -19,7 +19,7 @@ class BannerErrorListener implements Response.ErrorListener {
 
         // Failure also closes the popup and clears isShow, so the delayed popup is not shown
         // afterwards.
-        //PopupWindowUtil.hidePopupWindow();
+        PopupWindowUtil.hidePopupWindow();
         activity.isShow = false;
         Log.e("uimm",
                 "queryBanner 请求错误："

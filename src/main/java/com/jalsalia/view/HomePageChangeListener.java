@@ -21,7 +21,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         activity.currentItem = position;
         activity.tv_title.setText((CharSequence) activity.titles.get(position));
         ((View) activity.dots.get(oldPosition))
-                .setBackgroundResource(R.drawable.banner_dot_foucs);
+                .setBackgroundResource(R.drawable.banner_dot_default);
         ((View) activity.dots.get(position))
                 .setBackgroundResource(R.drawable.banner_dot_foucs);
         oldPosition = position;
