@@ -3,7 +3,6 @@ package com.jalsalia.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,11 +88,13 @@ public class OrdersTest extends AppTest {
     public void paidOrderShowsStepsAndPayModeUnpaidOneOffersPay() throws Exception {
         OrderDetailsActivity paid = details("2");
         assertEquals(2130837596, background(paid, R.id.step_accept_image));
+        assertEquals(R.drawable.step_undone, background(paid, R.id.step_home_image));
         assertEquals(paid.getString(2131034310), text(paid, R.id.order_info_pay_mode));
         assertFalse(text(paid, R.id.order_info_pay_time).isEmpty());
         assertEquals(View.GONE, paid.findViewById(R.id.zhifu_check).getVisibility());
 
         OrderDetailsActivity unpaid = details("1");
+        assertEquals(R.drawable.step_undone, background(unpaid, R.id.step_accept_image));
         assertEquals(View.GONE, unpaid.findViewById(R.id.order_info_pay_mode_layout).getVisibility());
         Intent pay = click(unpaid, R.id.zhifu_check, OrderPayAcitivity.class);
         assertEquals("1", pay.getStringExtra("orderId"));
@@ -137,6 +138,6 @@ public class OrdersTest extends AppTest {
         ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("希望多些技师");
         feedback.findViewById(R.id.submit).performClick();
         waitFor(feedback::isFinishing);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("谢谢"));
+        assertEquals("谢谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }
 }
