@@ -73,6 +73,9 @@ public class HomeActivityTest extends AppTest {
             last = km;
         }
         assertEquals("王芳", activity.doctorMos.get(0).getName());
+        // The screen's visit reached the server.
+        waitFor(() -> ShadowLog.getLogsForTag("uimm").stream()
+                .anyMatch(log -> "accessStatistics:ok".equals(log.msg)));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
