@@ -1,9 +1,14 @@
 package com.jalsalia.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import appcontroller.AppControllerServer;
 
@@ -17,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +50,30 @@ public abstract class AppTest {
         Map map = new HashMap();
         map.put(key, value);
         Util.saveToShare(map, RuntimeEnvironment.getApplication());
+    }
+
+    protected static String setting(String key) {
+        return Util.getFromeShare(key, null, RuntimeEnvironment.getApplication());
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks the view and returns the intent it started, checking its target. */
+    protected static Intent click(Activity from, View view, Class target) {
+        view.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static void login(String phone, String userId) {

@@ -13,17 +13,14 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalsalia.mo.DoctorMo;
-import com.jalsalia.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,24 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3 and 6-9: city, address and service range, technician, time grid and confirmation. */
 public class BookingTest extends AppTest {
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Waits for the activity to start another one and returns its intent. */
     private static Intent started(Activity from, Class target) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String setting(String key) {
-        return Util.getFromeShare(key, null, RuntimeEnvironment.getApplication());
     }
 
     /** The fix of the location stand-in and an address around it, as the map screen saves them. */

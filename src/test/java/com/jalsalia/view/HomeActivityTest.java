@@ -97,7 +97,7 @@ public class HomeActivityTest extends AppTest {
         // Takes connections and never answers them until it closes.
         ServerSocket silent = new ServerSocket(0);
         save("server", "http://127.0.0.1:" + silent.getLocalPort());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = start(HomeActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(1, SECONDS);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -132,7 +132,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void aliasTimeoutIsRetriedAfterOneMinute() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = start(HomeActivity.class, null);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         JPushInterface.setNextResultCode(6002);
         activity.handler.obtainMessage(1001, "13800000001").sendToTarget();

@@ -10,34 +10,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalsalia.mo.EvaluationMo;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-13: the order list, order details with evaluation, and feedback. */
 public class OrdersTest extends AppTest {
-
-    /** Clicks the view and returns the intent it started, checking its target. */
-    private static Intent click(Activity from, int viewId, Class target) {
-        from.findViewById(viewId).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static int background(Activity activity, int id) {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
@@ -59,11 +41,11 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void orderIconOpensLoginThenListWhereOnlyOpenOrdersOpenDetails() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, R.id.order_icon_start, LoginActivity.class);
+        HomeActivity home = start(HomeActivity.class, null);
+        click(home, home.findViewById(R.id.order_icon_start), LoginActivity.class);
         login("13800000001", "1");
         OrderListActivity list = start(OrderListActivity.class,
-                click(home, R.id.order_icon_start, OrderListActivity.class));
+                click(home, home.findViewById(R.id.order_icon_start), OrderListActivity.class));
         String[] ids = {"1", "2", "3", "4"};
         int[] statuses = {0, 1, 3, 5};
         waitFor(() -> list.orderMos.size() == ids.length);
@@ -72,7 +54,7 @@ public class OrdersTest extends AppTest {
             View row = list.orderListAdapter.getView(i, null, listView);
             int status = statuses[i];
             assertEquals(list.getString(2131034208 + status - (status > 3 ? 1 : 0)),
-                    ((TextView) row.findViewById(R.id.order_item_address)).getText().toString());
+                    text(row, R.id.order_item_address));
             listView.performItemClick(row, i, i);
             Intent next = shadowOf(list).getNextStartedActivity();
             if (status > 3) {
@@ -96,7 +78,7 @@ public class OrdersTest extends AppTest {
         OrderDetailsActivity unpaid = details("1");
         assertEquals(R.drawable.step_undone, background(unpaid, R.id.step_accept_image));
         assertEquals(View.GONE, unpaid.findViewById(R.id.order_info_pay_mode_layout).getVisibility());
-        Intent pay = click(unpaid, R.id.zhifu_check, OrderPayAcitivity.class);
+        Intent pay = click(unpaid, unpaid.findViewById(R.id.zhifu_check), OrderPayAcitivity.class);
         assertEquals("1", pay.getStringExtra("orderId"));
         assertEquals(text(unpaid, R.id.order_num_info), pay.getStringExtra("orderNumber"));
         assertEquals(text(unpaid, R.id.service_info_name), pay.getStringExtra("serverName"));
@@ -111,7 +93,7 @@ public class OrdersTest extends AppTest {
         assertEquals(2130837598, background(done, R.id.step_home_image));
         assertEquals(2130837596, background(done, R.id.step_star_image));
         EvaluationActivity evaluation = start(EvaluationActivity.class,
-                click(done, R.id.pinjia_button, EvaluationActivity.class));
+                click(done, done.findViewById(R.id.pinjia_button), EvaluationActivity.class));
         evaluation.findViewById(R.id.detail_star_three).performClick();
         evaluation.findViewById(R.id.submitEvaluation).performClick();
         ((EditText) evaluation.findViewById(R.id.evaluationEdit)).setText("准时细心");
@@ -126,9 +108,9 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void feedbackSendsTextAndShowsAnswerButNotEmptyText() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = start(HomeActivity.class, null);
         FeedBackActivity feedback = start(FeedBackActivity.class,
-                click(home, R.id.feedBackTextView, FeedBackActivity.class));
+                click(home, home.findViewById(R.id.feedBackTextView), FeedBackActivity.class));
         int toasts = ShadowToast.shownToastCount();
         feedback.findViewById(R.id.submit).performClick();
         long end = System.currentTimeMillis() + 500;

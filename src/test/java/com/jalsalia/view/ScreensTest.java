@@ -6,45 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.jalsalia.util.Util;
 import com.pay.sdk.PayService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 10, 14 and 15: the banner page, payment, login and logout, and sharing. */
 public class ScreensTest extends AppTest {
 
-    /** Clicks the view and returns the intent it started, checking its target. */
-    private static Intent click(Activity from, View view, Class target) {
-        view.performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static HomeActivity home() {
         return start(HomeActivity.class, null);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String setting(String key) {
-        return Util.getFromeShare(key, null, RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,7 +44,7 @@ public class UtilTest extends AppTest {
 
     @Test
     public void updateDialogOnlyForNewerServerVersion() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = start(HomeActivity.class, null);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         JSONObject answer = checkUpdateAnswer();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
