@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class StationaryGridview extends GridView {
 
-	public StationaryGridview(Context context) {
-		super(context);
-	}
-
 	public StationaryGridview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public StationaryGridview(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
