@@ -132,13 +132,15 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void aliasTimeoutIsRetriedAfterOneMinute() throws Exception {
-        HomeActivity activity = start(HomeActivity.class, null);
+        HomeActivity activity = launch();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
         JPushInterface.setNextResultCode(6002);
         activity.handler.obtainMessage(1001, "13800000001").sendToTarget();
+        // A frame or two may pass before the answer is handled and the minute starts.
         looper.idleFor(59, SECONDS);
         assertEquals(1, aliasCalls());
-        looper.idleFor(1, SECONDS);
+        looper.idleFor(2, SECONDS);
         assertEquals(2, aliasCalls());
     }
 

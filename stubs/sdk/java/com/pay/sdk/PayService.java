@@ -1,7 +1,7 @@
-package com.pay.sdk;
-
 // Stands in for the payment provider's SDK (a billing service): every payment answers unpaid,
 // unless a test's own call to setNextPaid set the next answer.
+package com.pay.sdk;
+
 public class PayService {
 
     private static boolean nextPaid = false;
