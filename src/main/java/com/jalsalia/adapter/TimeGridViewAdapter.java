@@ -95,8 +95,7 @@ public class TimeGridViewAdapter extends BaseAdapter {
 		case 0:
 			holder.timeSlotStatus.setText("可预约");
 			holder.timeSlot.setTextColor(con.getResources().getColor(R.color.black_blue));
-			// Only a bookable slot shows the selection colour. Status 1 leaves the background
-			// unchanged.
+			// Only a bookable slot shows the selection colour. Status 1 shows the layout's gray.
 			if (clickTemp == position) {
 				holder.timeSlotStatus.setBackgroundColor(con.getResources().getColor(R.color.black_blue));
 			} else {
@@ -106,6 +105,7 @@ public class TimeGridViewAdapter extends BaseAdapter {
 		case 1:
 			holder.timeSlotStatus.setText("不可预约");
 			holder.timeSlot.setTextColor(con.getResources().getColor(R.color.black_txt));
+			holder.timeSlotStatus.setBackgroundColor(con.getResources().getColor(R.color.gray));
 			break;
 		}
 		return convertView;

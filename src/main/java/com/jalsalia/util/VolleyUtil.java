@@ -18,8 +18,8 @@ public class VolleyUtil {
 	private String tag;
 
 	public VolleyUtil(String tag) {
-		// 设置指数回退策略
-		defaultRetryPolicy = new DefaultRetryPolicy(2000, 10, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+		// 设置超时策略：2 秒超时，不重试
+		defaultRetryPolicy = new DefaultRetryPolicy(2000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		this.tag = tag;
 		
 	}

@@ -44,6 +44,10 @@ public class ConfirmServiceInfoActivity extends Activity implements
 
 
 	final void addOrder() {
+		if (itemPrice == null) {
+			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		StringBuilder url = new StringBuilder("http://203.0.113.10/home/app/appController/addOrder");
 		url.append("?userId=").append(Util.getFromeShare("userId", "", this))
 				.append("&techId=").append(tecId).append("&itemId=")
@@ -84,6 +88,7 @@ public class ConfirmServiceInfoActivity extends Activity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("uimm", "addOrder 请求错误：" + error.getMessage());
+				Toast.makeText(ConfirmServiceInfoActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -218,8 +223,8 @@ public class ConfirmServiceInfoActivity extends Activity implements
 
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		UimmApplication.getQueue().cancelAll(ConfirmServiceInfoActivity.class.getName());
 	}
 

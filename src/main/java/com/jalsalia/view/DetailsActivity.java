@@ -272,8 +272,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		UimmApplication.getQueue().cancelAll(DetailsActivity.class.getName());
 	}
 }

@@ -152,6 +152,8 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("uimm", "addAppraise 请求错误:" + error.getMessage());
+						Toast.makeText(EvaluationActivity.this, "请求失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -105,8 +105,8 @@ public class EvaluationListActivity extends Activity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		UimmApplication.getQueue().cancelAll(
 				EvaluationListActivity.class.getName());
 	}

@@ -169,8 +169,8 @@ public class HomeActivity extends Activity {
         setContentView(R.layout.activity_home);
         // 初始化界面
         initView();
-        // The toast appears only when GPS is off and a network connection exists.
-        if (!Util.isGPS(this) && Util.isNetworkConnected(this)) {
+        // The toast appears when GPS is off or no network connection exists.
+        if (!Util.isGPS(this) || !Util.isNetworkConnected(this)) {
             Toast.makeText(this, "请检查网络或GPS状态", Toast.LENGTH_LONG).show();
         }
         // volleyUtil is created inside initView, so this call must come after it.
@@ -229,11 +229,20 @@ public class HomeActivity extends Activity {
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop shut the banner auto-scroll task down, so it is scheduled again.
+        scheduledExecutorService = Executors
+                .newSingleThreadScheduledExecutor();
+        scheduledExecutorService.scheduleAtFixedRate(new HomeScrollTask(
+                HomeActivity.this), 1, 5, TimeUnit.SECONDS);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops the banner auto-scroll task.
         scheduledExecutorService.shutdown();
-        super.onStop();
         // Cancels pending requests under the same name that volleyUtil was built with.
         UimmApplication.getQueue().cancelAll(HomeActivity.class.getName());
     }

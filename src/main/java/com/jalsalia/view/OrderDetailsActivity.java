@@ -227,6 +227,8 @@ public class OrderDetailsActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(OrderDetailsActivity.this, "请求失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new ErrorListener() {

@@ -126,6 +126,8 @@ public class OrderListActivity extends Activity {
 					}
 				} catch (JSONException je) {
 					je.printStackTrace();
+					Toast.makeText(OrderListActivity.this, "请求失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new ErrorListener() {

@@ -127,7 +127,7 @@ public class SelectCityActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectcity_activity);
-        // The same class name is passed to cancelAll in onStop.
+        // The same class name is passed to cancelAll in onDestroy.
         volleyUtil = new VolleyUtil(SelectCityActivity.class.getName());
         iniView();
     }
@@ -138,8 +138,8 @@ public class SelectCityActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         UimmApplication.getQueue().cancelAll(SelectCityActivity.class.getName());
     }
 }

@@ -154,7 +154,7 @@ public class SelectTimeActivity extends Activity {
      */
     private void iniView() {
         orderOrtechs = new HashMap<String, ArrayList<Integer>>();
-        volleyUtil = new VolleyUtil(DetailsActivity.class.getName());
+        volleyUtil = new VolleyUtil(SelectTimeActivity.class.getName());
         Intent intent = getIntent();
         // A missing techId or serverId defaults to 0.
         techId = intent.getIntExtra("techId", 0); // 技师id
@@ -227,7 +227,7 @@ public class SelectTimeActivity extends Activity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SelectTimeActivity.this.startActivity(intent);
                     } else {
-                        if ("".equals(address) || "".equals(contactPhone)) {
+                        if ("".equals(address.trim()) || "".equals(contactPhone)) {
                             intent.setClass(SelectTimeActivity.this,
                                     AddressActivity.class);
                             intent.putExtra("coordinateTextView", Util.getFromeShare("street", "", SelectTimeActivity.this));
@@ -458,9 +458,9 @@ public class SelectTimeActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        UimmApplication.getQueue().cancelAll(SelectCityActivity.class.getName());
+    protected void onDestroy() {
+        super.onDestroy();
+        UimmApplication.getQueue().cancelAll(SelectTimeActivity.class.getName());
     }
 
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the appController stand-in for each test and points the app's "server" setting at it.
@@ -58,6 +59,16 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the activity; no answer is handled until the main looper runs. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).create().start().resume();
+    }
+
+    /** The user leaves the activity and comes back to it before any answer is handled. */
+    protected static <T extends Activity> T leaveAndReturn(ActivityController<T> controller) {
+        return controller.pause().stop().restart().start().resume().visible().get();
     }
 
     /** Clicks the view and returns the intent it started, checking its target. */

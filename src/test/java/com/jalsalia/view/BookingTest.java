@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.jalsalia.mo.DoctorMo;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -59,7 +60,8 @@ public class BookingTest extends AppTest {
         waitFor(() -> home.doctorMos.size() == 3);
         assertEquals("王芳0.7km 李明1.8km 张丽5.8km", names(home));
         home.cityText.performClick();
-        SelectCityActivity cities = start(SelectCityActivity.class, started(home, SelectCityActivity.class));
+        SelectCityActivity cities = leaveAndReturn(open(SelectCityActivity.class,
+                started(home, SelectCityActivity.class)));
         ListView list = (ListView) cities.findViewById(R.id.cityListView);
         waitFor(() -> list.getAdapter() != null);
         list.performItemClick(null, 1, 1);
@@ -117,7 +119,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void detailsShowServicesAndScoreAndEvaluationsWithMaskedPhones() throws Exception {
-        DetailsActivity details = start(DetailsActivity.class, new Intent().putExtra("uid", 1));
+        DetailsActivity details = leaveAndReturn(open(DetailsActivity.class, new Intent().putExtra("uid", 1)));
         waitFor(() -> details.mos.size() == 2);
         assertEquals("王芳", details.details_doctor_name.getText().toString());
         ListView services = (ListView) details.findViewById(R.id.details_lv);
@@ -138,7 +140,8 @@ public class BookingTest extends AppTest {
         assertEquals("13*****03", text(evaluations.adapter.getView(0, null, list), R.id.evaluation_phone));
         assertEquals(View.GONE, evaluations.textView.getVisibility());
 
-        EvaluationListActivity none = start(EvaluationListActivity.class, new Intent().putExtra("techId", 3));
+        EvaluationListActivity none = leaveAndReturn(open(EvaluationListActivity.class,
+                new Intent().putExtra("techId", 3)));
         waitFor(() -> none.textView.getVisibility() == View.VISIBLE);
         assertTrue(none.mos.isEmpty());
     }
@@ -151,7 +154,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void timeGridMarksBookedSlotAndNextGoesToLoginOrConfirmation() throws Exception {
-        SelectTimeActivity time = start(SelectTimeActivity.class, booking());
+        SelectTimeActivity time = leaveAndReturn(open(SelectTimeActivity.class, booking()));
         // Rows are slots, columns the four days: tomorrow's slot 4 is booked by order 1.
         waitFor(() -> time.list.get(3 * 4 + 1).getStatus() == 1);
         GridView grid = (GridView) time.findViewById(R.id.time_gridView);
@@ -163,9 +166,11 @@ public class BookingTest extends AppTest {
         assertEquals(SelectTimeActivity.class.getName(),
                 started(time, LoginActivity.class).getStringExtra("flag"));
         login("13800000001", "1");
+        save("contactPhone", "13800000001");
+        next.performClick();
+        started(time, AddressActivity.class);
         place();
         save("addressDetail", "3栋201");
-        save("contactPhone", "13800000001");
         next.performClick();
         Intent confirm = started(time, ConfirmServiceInfoActivity.class);
         assertEquals(4, confirm.getIntExtra("serviceTimeType", 0));
@@ -180,8 +185,13 @@ public class BookingTest extends AppTest {
         Intent intent = booking().putExtra("serverName", "居家护理").putExtra("serviceTimeType", 4)
                 .putExtra("serverData", new SimpleDateFormat("yyyy-MM-dd ").format(day.getTime())
                         + "  16:00-18:00");
-        ConfirmServiceInfoActivity confirm = start(ConfirmServiceInfoActivity.class, intent);
+        ActivityController<ConfirmServiceInfoActivity> screen = open(ConfirmServiceInfoActivity.class, intent);
+        // Before the technician's price is in, no order is placed.
+        screen.get().findViewById(R.id.confirm_submit_order).performClick();
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        ConfirmServiceInfoActivity confirm = leaveAndReturn(screen);
         waitFor(() -> confirm.itemPrice != null);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
         View submit = confirm.findViewById(R.id.confirm_submit_order);
         submit.performClick();
         Intent pay = started(confirm, OrderPayAcitivity.class);
@@ -194,5 +204,11 @@ public class BookingTest extends AppTest {
         submit.performClick();
         waitFor(() -> confirm.getString(R.string.NO_USER_ERROR).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).getNextStartedActivity());
+        // A server that never answers gives up after a few seconds and says so.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            save("server", "http://127.0.0.1:" + silent.getLocalPort());
+            submit.performClick();
+            waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

@@ -128,6 +128,9 @@ public class HomeActivityTest extends AppTest {
         task.run();
         assertEquals(start, activity.currentItem);
         assertFalse(activity.handler.hasMessages(1000));
+        // Shown again, the screen's scheduler moves the pager again.
+        controller.restart().start().resume();
+        waitFor(() -> activity.currentItem != start);
     }
 
     @Test

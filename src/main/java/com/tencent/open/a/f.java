@@ -12,7 +12,7 @@ import java.io.File;
  * this instance's b_3 as well.
  */
 public class f {
-	public static f a_3 = null;
+	public static volatile f a_3 = null;
 	protected static final b c_3;
 	protected a b_3 = new a(c_3);
 	private static boolean d_2 = false;
@@ -47,8 +47,8 @@ public class f {
 		if (a_3 == null) {
 			synchronized (f.class) {
 				if (a_3 == null) {
-					a_3 = new f();
 					d_2 = true;
+					a_3 = new f();
 				}
 			}
 		}
@@ -122,7 +122,7 @@ public class f {
 		a().a(16, tag, msg, null);
 	}
 
-	protected void a(int level, String tag, String msg, Throwable ex) {
+	protected synchronized void a(int level, String tag, String msg, Throwable ex) {
 		// The first entry after creation is preceded by the package name and SDK version.
 		if (d_2) {
 			String config;
@@ -153,7 +153,7 @@ public class f {
 	/**
 	 * After the first call b_3 is null, so later calls do nothing.
 	 */
-	protected void d() {
+	protected synchronized void d() {
 		if (b_3 != null) {
 			b_3.a();
 			b_3.b();
