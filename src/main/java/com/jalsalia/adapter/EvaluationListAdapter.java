@@ -49,11 +49,11 @@ public class EvaluationListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// list must hold only EvaluationMo items, or this cast fails.
 		final EvaluationMo mo = (EvaluationMo) list.get(position);
-		EvaluationListAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		// Child views are looked up once per inflated row and kept in the tag, so recycled rows
 		// reuse them.
 		if (convertView == null) {
-			holder = new EvaluationListAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.evaluation_list_item, null);
 			holder.imageView1 = (ImageView) convertView
 					.findViewById(R.id.evaluation_iv1);
@@ -72,7 +72,7 @@ public class EvaluationListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (EvaluationListAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.comment.setText(mo.getComment());
 		// phone needs at least 9 characters, or substring throws. It keeps the first two
@@ -123,5 +123,26 @@ public class EvaluationListAdapter extends BaseAdapter {
 			break;
 		}
 		return convertView;
+	}
+
+	/**
+	 * Caches the seven child views of one evaluation row. EvaluationListAdapter.getView fills it once
+	 * per inflated row.
+	 */
+	public static class ViewHolder {
+
+		public ImageView imageView1;
+		public ImageView imageView2;
+		public ImageView imageView3;
+		public ImageView imageView4;
+		public ImageView imageView5;
+		public TextView phone;
+		public TextView comment;
+		final EvaluationListAdapter adapter;
+
+		public ViewHolder(EvaluationListAdapter evaluationlistadapter)
+		{
+			adapter = evaluationlistadapter;
+		}
 	}
 }

@@ -50,9 +50,9 @@ public class GridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final DoctorMo mo = (DoctorMo) list.get(position);
-		GridViewAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			holder = new GridViewAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.grid_olditem, null);
 			holder.age = (TextView) convertView.findViewById(R.id.local_age);
 			holder.distance = (TextView) convertView.findViewById(R.id.local_distance);
@@ -66,7 +66,7 @@ public class GridViewAdapter extends BaseAdapter {
 
 		} else {
 
-			holder = (GridViewAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		holder.position.setText(mo.getPosition());
@@ -81,5 +81,25 @@ public class GridViewAdapter extends BaseAdapter {
 		holder.photo.setImageUrl(mo.getPhotoUrl(), imageLoader);
 
 		return convertView;
+	}
+
+	/**
+	 * Caches the seven views of one grid cell, filled once when the cell is inflated.
+	 */
+	public static class ViewHolder {
+
+		public TextView position;
+		public TextView age;
+		public TextView distance;
+		public TextView local;
+		public TextView time;
+		public TextView name;
+		public NetworkImageView photo;
+		final GridViewAdapter adapter;
+
+		public ViewHolder(GridViewAdapter gridviewadapter)
+		{
+			adapter = gridviewadapter;
+		}
 	}
 }

@@ -66,16 +66,16 @@ public class MapAddressListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MapAddressListAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		final VillageMo mo = (VillageMo) lists.get(position);
 		if (convertView == null) {
-			holder = new MapAddressListAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.maplist_item, null);
 
 			convertView.setTag(holder);
 		} else {
 
-			holder = (MapAddressListAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// Looked up on every bind, because the holder is stored empty when the row is inflated.
@@ -105,5 +105,20 @@ public class MapAddressListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 
 		super.notifyDataSetChanged();
+	}
+
+	/**
+	 * Holds the two text views of one row. getView reassigns them on every bind.
+	 */
+	public static class ViewHolder {
+
+		public TextView name;
+		public TextView addressText;
+		final MapAddressListAdapter adapter;
+
+		public ViewHolder(MapAddressListAdapter mapaddresslistadapter)
+		{
+			adapter = mapaddresslistadapter;
+		}
 	}
 }

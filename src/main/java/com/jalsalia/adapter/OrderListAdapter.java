@@ -53,9 +53,9 @@ public class OrderListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final OrderMo mo = (OrderMo) list.get(position);
-		OrderListAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			holder = new OrderListAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.order_list_item, null);
 			// The order_item_status view is kept as local and receives the address. The
 			// order_item_address view is kept as status and receives the status.
@@ -69,7 +69,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		} else {
 
-			holder = (OrderListAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.local.setText(mo.getOrderAddress());
 		holder.time.setText(mo.getOrderTime());
@@ -79,5 +79,23 @@ public class OrderListAdapter extends BaseAdapter {
 		// getPhotoResID() supplies the URL.
 		holder.photo.setImageUrl(mo.getPhotoResID(), new ImageLoader(UimmApplication.getQueue(), new BitmapCache()));
 		return convertView;
+	}
+
+	/**
+	 * Caches the five views of one order row, filled once when the row is inflated.
+	 */
+	public static class ViewHolder {
+
+		public TextView local;
+		public TextView name;
+		public TextView status;
+		public TextView time;
+		public NetworkImageView photo;
+		final OrderListAdapter adapter;
+
+		public ViewHolder(OrderListAdapter orderlistadapter)
+		{
+			adapter = orderlistadapter;
+		}
 	}
 }

@@ -54,10 +54,10 @@ public class OrderServiceListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ServiceMo mo=(ServiceMo) mos.get(position);
-		OrderServiceListAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if(convertView==null)
 		{
-			holder = new OrderServiceListAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.order_service_list_item, null);
 			holder.price	=(TextView)convertView.findViewById(R.id.order_service_price);
 			holder.serviceName	= (TextView)convertView.findViewById(R.id.order_service_name);
@@ -65,7 +65,7 @@ public class OrderServiceListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}else{
 			
-			holder = (OrderServiceListAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.price.setText(mo.getPrice());
 		holder.serviceName.setText(mo.getName());
@@ -88,4 +88,19 @@ public class OrderServiceListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Caches the price, name and button of one service row.
+	 */
+	public static class ViewHolder {
+
+		public TextView price;
+		public TextView serviceName;
+		public Button btn;
+		final OrderServiceListAdapter adapter;
+
+		public ViewHolder(OrderServiceListAdapter orderservicelistadapter)
+		{
+			adapter = orderservicelistadapter;
+		}
+	}
 }

@@ -57,15 +57,15 @@ public class TimeGridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final TimeSlotMo mo = (TimeSlotMo) list.get(position);
-		TimeGridViewAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			holder = new TimeGridViewAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.timeslot_grid_item, null);
 
 			convertView.setTag(holder);
 		} else {
 
-			holder = (TimeGridViewAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Looked up on every bind, because the holder is tagged empty when the cell is inflated.
 		holder.timeSlot = (TextView) convertView.findViewById(R.id.timeslot);
@@ -122,5 +122,20 @@ public class TimeGridViewAdapter extends BaseAdapter {
 			clickTemp = -1;
 		}
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Holds the two text views of one slot cell. getView reassigns them on every bind.
+	 */
+	public static class ViewHolder {
+
+		public TextView timeSlot;
+		public TextView timeSlotStatus;
+		final TimeGridViewAdapter adapter;
+
+		public ViewHolder(TimeGridViewAdapter timegridviewadapter)
+		{
+			adapter = timegridviewadapter;
+		}
 	}
 }
