@@ -8,14 +8,14 @@ import com.tencent.open.utils.Global;
 import java.io.File;
 
 /**
- * Process-wide log front end. Each entry is passed to e.a.b and, when d$a.a accepts the level, to
- * this instance's b_3 as well.
+ * Process-wide log front end. Each entry is passed to e.a.b and, when d.a.a accepts the level, to
+ * this instance's tracer as well.
  */
 public class f {
-	public static volatile f a_3 = null;
-	protected static final b c_3;
-	protected a b_3 = new a(c_3);
-	private static boolean d_2 = false;
+	public static volatile f instance = null;
+	protected static final b tracerConfig;
+	protected a tracer = new a(tracerConfig);
+	private static boolean headerPending = false;
 
 	static {
 		
@@ -25,7 +25,7 @@ public class f {
 		// The log directory is chosen once, when the class loads, so later storage changes do not
 		// move it.
 		File logFile = c();
-		c_3 = new b(logFile, 
+		tracerConfig = new b(logFile, 
 				maxFileSize,
 				c.g,
 				c.h,
@@ -40,19 +40,19 @@ public class f {
 	}
 
 	/**
-	 * Lazily creates the shared instance. Every new instance sets d_2, so its first entry writes
-	 * the header line.
+	 * Lazily creates the shared instance. Every new instance sets headerPending, so its first entry
+	 * writes the header line.
 	 */
 	public static f a() {
-		if (a_3 == null) {
+		if (instance == null) {
 			synchronized (f.class) {
-				if (a_3 == null) {
-					d_2 = true;
-					a_3 = new f();
+				if (instance == null) {
+					headerPending = true;
+					instance = new f();
 				}
 			}
 		}
-		return a_3;
+		return instance;
 	}
 
 	public static final void a(String tag, String msg) {
@@ -75,8 +75,8 @@ public class f {
 	public static void b() {
 		synchronized (f.class) {
 			a().d();
-			if (a_3 != null) {
-				a_3 = null;
+			if (instance != null) {
+				instance = null;
 			}
 		}
 	}
@@ -92,9 +92,9 @@ public class f {
 
 	protected static File c() {
 		String logDirName = c.d;
-		d$c stat = d$b.b();
+		d.c stat = d.b.b();
 		boolean useSdcardStorage = false;
-		// External storage is used only when d$b.b() returns a result whose c() exceeds c.f.
+		// External storage is used only when d.b.b() returns a result whose c() exceeds c.f.
 		// Otherwise the app files directory is used.
 		if (stat != null
 				&& stat.c() > c.f) {
@@ -124,40 +124,41 @@ public class f {
 
 	protected synchronized void a(int level, String tag, String msg, Throwable ex) {
 		// The first entry after creation is preceded by the package name and SDK version.
-		if (d_2) {
+		if (headerPending) {
 			String config;
-			// An empty package name leaves d_2 set, so the header is tried again on the next call.
+			// An empty package name leaves headerPending set, so the header is tried again on the next
+			// call.
 			if (!TextUtils.isEmpty(config = Global.getPackageName())) {
 				config += " SDK_VERSION:2.9.3";
-				// Once b_3 is closed, the call returns here and the message itself is not logged
+				// Once tracer is closed, the call returns here and the message itself is not logged
 				// either.
-				if (b_3 == null) {
+				if (tracer == null) {
 					return;
 				}
 				e.a.b(32, Thread.currentThread(), System
 						.currentTimeMillis(), "openSDK_LOG", config, null);
-				b_3.b(32, Thread.currentThread(), System
+				tracer.b(32, Thread.currentThread(), System
 						.currentTimeMillis(), "openSDK_LOG", config, null);
-				d_2 = false;
+				headerPending = false;
 			}
 		}
 		e.a.b(level, Thread.currentThread(), System
 				.currentTimeMillis(), tag, msg, ex);
-		if(d$a.a(c.b,level)
-				&&b_3!=null){
-			b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, ex);
+		if(d.a.a(c.b,level)
+				&&tracer!=null){
+			tracer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, ex);
 		}
 		
 	}
 
 	/**
-	 * After the first call b_3 is null, so later calls do nothing.
+	 * After the first call tracer is null, so later calls do nothing.
 	 */
 	protected synchronized void d() {
-		if (b_3 != null) {
-			b_3.a();
-			b_3.b();
-			b_3 = null;
+		if (tracer != null) {
+			tracer.a();
+			tracer.b();
+			tracer = null;
 		}
 	}
 }
