@@ -180,23 +180,23 @@ public class OrderDetailsActivity extends Activity {
 					int status = order.getInt("status");
 					price = order.getInt("payPrice");
 					order_info_price.setText(price
-							+ getString(2131034309));
+							+ getString(R.string.price_unit));
 					// 根据订单状态更新进度图标
 					switch (status) {
 					case 1:
-						step_accept_image.setBackgroundResource(2130837596);
+						step_accept_image.setBackgroundResource(R.drawable.step_done);
 						setPayStatus(order);
 						break;
 					case 2:
-						step_accept_image.setBackgroundResource(2130837596);
-						step_home_image.setBackgroundResource(2130837598);
+						step_accept_image.setBackgroundResource(R.drawable.step_done);
+						step_home_image.setBackgroundResource(R.drawable.step_home_done);
 						setPayStatus(order);
 						break;
 					case 3:
 						pinjia_button.setVisibility(View.VISIBLE);
-						step_accept_image.setBackgroundResource(2130837596);
-						step_home_image.setBackgroundResource(2130837598);
-						step_star_image.setBackgroundResource(2130837596);
+						step_accept_image.setBackgroundResource(R.drawable.step_done);
+						step_home_image.setBackgroundResource(R.drawable.step_home_done);
+						step_star_image.setBackgroundResource(R.drawable.step_done);
 						setPayStatus(order);
 						break;
 
@@ -263,10 +263,10 @@ public class OrderDetailsActivity extends Activity {
 		order_info_pay_time.setText(payTime);
 		switch (order.optInt("payType")) {
 		case 1:
-			order_info_pay_mode.setText(getString(2131034310));
+			order_info_pay_mode.setText(getString(R.string.pay_type_alipay));
 			break;
 		case 2:
-			order_info_pay_mode.setText(getString(2131034304));
+			order_info_pay_mode.setText(getString(R.string.pay_type_weixin));
 			break;
 		default:
 			break;
@@ -276,7 +276,7 @@ public class OrderDetailsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903072);
+		setContentView(R.layout.activity_order_details);
 		iniView();
 	}
 

@@ -41,7 +41,7 @@ public class OrderListActivity extends Activity {
 		public void run() {
 			if (isShow) {
 				PopupWindowUtil.showPopupWindow(OrderListActivity.this,
-						findViewById(2131427515));
+						findViewById(R.id.order_list_back));
 			}
 		}
 	};
@@ -50,7 +50,7 @@ public class OrderListActivity extends Activity {
 		volleyUtil = new VolleyUtil(OrderListActivity.class.getName());
 		queryUserOrder();
 		setListAdapter();
-		((LinearLayout) findViewById(2131427515))
+		((LinearLayout) findViewById(R.id.order_list_back))
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -85,28 +85,28 @@ public class OrderListActivity extends Activity {
 						orderMo.setDoctorName(temp.getString("name"));
 						switch (temp.getInt("status")) {
 						case 0:
-							orderMo.setOrderStatus(getString(2131034208));
+							orderMo.setOrderStatus(getString(R.string.order_status_unpaid));
 							break;
 						case 1:
-							orderMo.setOrderStatus(getString(2131034209));
+							orderMo.setOrderStatus(getString(R.string.order_status_accepted));
 							break;
 						case 2:
-							orderMo.setOrderStatus(getString(2131034210));
+							orderMo.setOrderStatus(getString(R.string.order_status_at_home));
 							break;
 						case 3:
-							orderMo.setOrderStatus(getString(2131034211));
+							orderMo.setOrderStatus(getString(R.string.order_status_done));
 							break;
 						case 5:
-							orderMo.setOrderStatus(getString(2131034212));
+							orderMo.setOrderStatus(getString(R.string.order_status_cancelled));
 							break;
 						case 6:
-							orderMo.setOrderStatus(getString(2131034213));
+							orderMo.setOrderStatus(getString(R.string.order_status_refunding));
 							break;
 						case 7:
-							orderMo.setOrderStatus(getString(2131034214));
+							orderMo.setOrderStatus(getString(R.string.order_status_refunded));
 							break;
 						case 8:
-							orderMo.setOrderStatus(getString(2131034215));
+							orderMo.setOrderStatus(getString(R.string.order_status_refund_failed));
 							break;
 
 						default:
@@ -155,15 +155,15 @@ public class OrderListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
-				if (!getString(2131034212).equals(
+				if (!getString(R.string.order_status_cancelled).equals(
 						((OrderMo) orderMos.get(position)).getOrderStatus())
-						&& !getString(2131034213).equals(
+						&& !getString(R.string.order_status_refunding).equals(
 								((OrderMo) orderMos.get(position))
 										.getOrderStatus())
-						&& !getString(2131034214).equals(
+						&& !getString(R.string.order_status_refunded).equals(
 								((OrderMo) orderMos.get(position))
 										.getOrderStatus())
-						&& !getString(2131034215).equals(
+						&& !getString(R.string.order_status_refund_failed).equals(
 								((OrderMo) orderMos.get(position))
 										.getOrderStatus())) {
 					Intent intent = new Intent(OrderListActivity.this,
@@ -179,7 +179,7 @@ public class OrderListActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903073);
+		setContentView(R.layout.activity_order_list);
 		iniView();
 		queryUserOrder();
 	}

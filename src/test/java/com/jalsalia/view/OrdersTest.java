@@ -53,7 +53,7 @@ public class OrdersTest extends AppTest {
         for (int i = 0; i < ids.length; i++) {
             View row = list.orderListAdapter.getView(i, null, listView);
             int status = statuses[i];
-            assertEquals(list.getString(2131034208 + status - (status > 3 ? 1 : 0)),
+            assertEquals(list.getString(R.string.order_status_unpaid + status - (status > 3 ? 1 : 0)),
                     text(row, R.id.order_item_address));
             listView.performItemClick(row, i, i);
             Intent next = shadowOf(list).getNextStartedActivity();
@@ -69,9 +69,9 @@ public class OrdersTest extends AppTest {
     @Test
     public void paidOrderShowsStepsAndPayModeUnpaidOneOffersPay() throws Exception {
         OrderDetailsActivity paid = details("2");
-        assertEquals(2130837596, background(paid, R.id.step_accept_image));
+        assertEquals(R.drawable.step_done, background(paid, R.id.step_accept_image));
         assertEquals(R.drawable.step_undone, background(paid, R.id.step_home_image));
-        assertEquals(paid.getString(2131034310), text(paid, R.id.order_info_pay_mode));
+        assertEquals(paid.getString(R.string.pay_type_alipay), text(paid, R.id.order_info_pay_mode));
         assertFalse(text(paid, R.id.order_info_pay_time).isEmpty());
         assertEquals(View.GONE, paid.findViewById(R.id.zhifu_check).getVisibility());
 
@@ -90,8 +90,8 @@ public class OrdersTest extends AppTest {
     public void doneOrderIsEvaluatedWithStarsAndTextButNotWithEmptyText() throws Exception {
         int before = appraisals(1).size();
         OrderDetailsActivity done = details("3");
-        assertEquals(2130837598, background(done, R.id.step_home_image));
-        assertEquals(2130837596, background(done, R.id.step_star_image));
+        assertEquals(R.drawable.step_home_done, background(done, R.id.step_home_image));
+        assertEquals(R.drawable.step_done, background(done, R.id.step_star_image));
         EvaluationActivity evaluation = start(EvaluationActivity.class,
                 click(done, done.findViewById(R.id.pinjia_button), EvaluationActivity.class));
         evaluation.findViewById(R.id.detail_star_three).performClick();
