@@ -9,8 +9,8 @@ import com.jalsalia.util.JPushUtil;
 import java.util.Set;
 
 /**
- * Code 0 is success. Code 6002 (timeout) resends the same alias through message 1001 after 60 000
- * ms, but only when connected. Other codes are only logged.
+ * Code 0 is success. Code 6002 (timeout) resends the same alias through message MSG_SET_ALIAS after
+ * 60 000 ms, but only when connected. Other codes are only logged.
  */
 class AliasCallback implements TagAliasCallback {
     final HomeActivity activity;
@@ -34,7 +34,8 @@ class AliasCallback implements TagAliasCallback {
                 // 延迟 60 秒来调用 Handler 设置别名
                 if (JPushUtil.isConnected(activity.getApplicationContext())) {
                     activity.handler.sendMessageDelayed(
-                            activity.handler.obtainMessage(1001, alias), 1000 * 60);
+                            activity.handler.obtainMessage(HomeActivity.MSG_SET_ALIAS, alias),
+                            1000 * 60);
                 } else {
                     Log.i("JPush", "No network");
                 }

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class HomeActivity extends Activity {
 
     /**
-     * Banner page that message 1000 moves the ViewPager to.
+     * Banner page that message MSG_VIEWPAGE moves the ViewPager to.
      */
     int currentItem = 0;
 
@@ -88,10 +88,7 @@ public class HomeActivity extends Activity {
     List dots;
     LinearLayout v_dot;
     ViewPager viewPager;
-    /**
-     * This value must match the literal case 1000 in HomeMessageHandler.
-     */
-    private static final int MSG_VIEWPAGE = 1000;
+    static final int MSG_VIEWPAGE = 1000;
 
     // 获取GPS的数据
     private LocationClient mLocationClient;
@@ -128,12 +125,8 @@ public class HomeActivity extends Activity {
     private EditText msgText;
     private static final String TAG = "JPush";
 
-    /**
-     * MSG_SET_ALIAS and MSG_SET_TAGS must match the literal cases 1001 and 1002 in
-     * HomeMessageHandler.
-     */
-    private static final int MSG_SET_ALIAS = 1001;
-    private static final int MSG_SET_TAGS = 1002;
+    static final int MSG_SET_ALIAS = 1001;
+    static final int MSG_SET_TAGS = 1002;
 
     /**
      * 保存地图或地址页面返回的小区和位置信息

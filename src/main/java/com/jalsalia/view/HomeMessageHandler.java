@@ -9,8 +9,8 @@ import cn.jpush.android.api.JPushInterface;
 import java.util.Set;
 
 /**
- * Handles message 1001 (set JPush alias), 1002 (set tags) and 1000 (move the banner pager). The
- * codes must match HomeActivity's constants.
+ * Handles HomeActivity's messages MSG_SET_ALIAS (set JPush alias), MSG_SET_TAGS (set tags) and
+ * MSG_VIEWPAGE (move the banner pager).
  */
 class HomeMessageHandler extends Handler {
     final HomeActivity activity;
@@ -24,7 +24,7 @@ class HomeMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             // 设置别名
-            case 1001:
+            case HomeActivity.MSG_SET_ALIAS:
                 Log.d("JPush", "Set alias in handler.");
                 // A persistent timeout makes the callback re-post this message, so the call
                 // repeats every 60 s while online.
@@ -34,7 +34,7 @@ class HomeMessageHandler extends Handler {
                 break;
 
             // 设置标签
-            case 1002:
+            case HomeActivity.MSG_SET_TAGS:
                 Log.d("JPush", "Set tags in handler.");
                 JPushInterface.setAliasAndTags(
                         activity.getApplicationContext(), null, (Set<String>) msg.obj,
@@ -42,7 +42,7 @@ class HomeMessageHandler extends Handler {
                 break;
 
             // 切换广告页
-            case 1000:
+            case HomeActivity.MSG_VIEWPAGE:
                 activity.viewPager.setCurrentItem(activity.currentItem);
                 break;
             default:

@@ -2,7 +2,7 @@ package com.jalsalia.view;
 
 /**
  * Runs every 5 s on the scheduler thread: picks the next banner, wrapping round, and lets the
- * handler move the pager on the main thread (message 1000).
+ * handler move the pager on the main thread (message MSG_VIEWPAGE).
  */
 class HomeScrollTask implements Runnable {
     final HomeActivity activity;
@@ -19,6 +19,6 @@ class HomeScrollTask implements Runnable {
             return;
         }
         activity.currentItem = (activity.currentItem + 1) % size;
-        activity.handler.obtainMessage(1000).sendToTarget();
+        activity.handler.obtainMessage(HomeActivity.MSG_VIEWPAGE).sendToTarget();
     }
 }

@@ -9,8 +9,8 @@ import com.jalsalia.util.JPushUtil;
 import java.util.Set;
 
 /**
- * Code 0 is success. Code 6002 (timeout) resends the same tags through message 1002 after 60 000
- * ms, but only when connected. Other codes are only logged.
+ * Code 0 is success. Code 6002 (timeout) resends the same tags through message MSG_SET_TAGS after
+ * 60 000 ms, but only when connected. Other codes are only logged.
  */
 class TagsCallback implements TagAliasCallback {
     final HomeActivity activity;
@@ -34,7 +34,8 @@ class TagsCallback implements TagAliasCallback {
                 // 延迟 60 秒来调用 Handler 设置标签
                 if (JPushUtil.isConnected(activity.getApplicationContext())) {
                     activity.handler.sendMessageDelayed(
-                            activity.handler.obtainMessage(1002, tags), 1000 * 60);
+                            activity.handler.obtainMessage(HomeActivity.MSG_SET_TAGS, tags),
+                            1000 * 60);
                 } else {
                     Log.i("JPush", "No network");
                 }

@@ -127,7 +127,7 @@ public class HomeActivityTest extends AppTest {
         activity.imageViews.clear();
         task.run();
         assertEquals(start, activity.currentItem);
-        assertFalse(activity.handler.hasMessages(1000));
+        assertFalse(activity.handler.hasMessages(HomeActivity.MSG_VIEWPAGE));
         // Shown again, the screen's scheduler moves the pager again.
         controller.restart().start().resume();
         waitFor(() -> activity.currentItem != start);
@@ -139,7 +139,7 @@ public class HomeActivityTest extends AppTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.idle();
         JPushInterface.setNextResultCode(6002);
-        activity.handler.obtainMessage(1001, "13800000001").sendToTarget();
+        activity.handler.obtainMessage(HomeActivity.MSG_SET_ALIAS, "13800000001").sendToTarget();
         // A frame or two may pass before the answer is handled and the minute starts.
         looper.idleFor(59, SECONDS);
         assertEquals(1, aliasCalls());
