@@ -54,7 +54,7 @@ public class AddressActivity extends Activity {
 		addressLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AddressActivity.this.finish();
 				
 			}
@@ -64,7 +64,7 @@ public class AddressActivity extends Activity {
 		positionLayout.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(AddressActivity.this,MapActivity.class);
 				startActivityForResult(intent,0);
 			}
@@ -75,7 +75,7 @@ public class AddressActivity extends Activity {
 		sureBtton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String account = Util.getFromeShare("account", "", AddressActivity.this);
 				String address =coordinateTextView.getText().toString();
 				String local = localTextView.getText().toString();

@@ -15,7 +15,7 @@ class BannerErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
 
         // Failure also closes the popup and clears isShow, so the delayed popup is not shown
         // afterwards.
@@ -23,7 +23,7 @@ class BannerErrorListener implements Response.ErrorListener {
         activity.isShow = false;
         Log.e("uimm",
                 "queryBanner 请求错误："
-                        + arg0.getMessage());
+                        + error.getMessage());
         // Logs the Volley message and shows a short toast, leaving the old banner in place.
         Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
     }

@@ -31,14 +31,14 @@ class BannerResponseListener implements Response.Listener<String> {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onResponse(String arg0) {
-        Log.d("uimm", "queryBanner:" + arg0);
+    public void onResponse(String response) {
+        Log.d("uimm", "queryBanner:" + response);
         // Any response, even malformed JSON, closes the popup and stops the delayed popup from
         // showing.
         PopupWindowUtil.hidePopupWindow();
         activity.isShow = false;
         try {
-            JSONObject object = new JSONObject(arg0);
+            JSONObject object = new JSONObject(response);
             JSONArray jsonArray = object.getJSONArray("list");
             // Clearing first keeps repeated responses (one per resume) from appending duplicates.
             // A missing "list" throws before this point, leaving the old banner in place.

@@ -14,8 +14,8 @@ class CityErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
-        Log.e("uimm", "queryCity 请求错误：" + arg0.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        Log.e("uimm", "queryCity 请求错误：" + error.getMessage());
         Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,10 +24,10 @@ class CityListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String arg0) {
-        Log.d("uimm", "queryCity:" + arg0);
+    public void onResponse(String response) {
+        Log.d("uimm", "queryCity:" + response);
         try {
-            JSONArray jsonArray = new JSONObject(arg0).getJSONArray("list");
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 if (item.getString("cityName").equals(activity.cityName)) {

@@ -170,7 +170,7 @@ public class ConfirmServiceInfoActivity extends Activity implements
 		topLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConfirmServiceInfoActivity.this.finish();
 
 			}

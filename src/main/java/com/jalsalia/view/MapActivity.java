@@ -243,11 +243,11 @@ public class MapActivity extends Activity implements View.OnClickListener {
 		address_edit  =   (EditText) findViewById(R.id.address_edit);
 		address_edit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				PoiCitySearchOption option = new PoiCitySearchOption();
 				Log.d("uimm", "map search s:" + charSequence.toString());
 				// Text shorter than 2 characters brings back the nearby header, but the city

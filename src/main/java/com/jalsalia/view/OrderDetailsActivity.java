@@ -76,9 +76,9 @@ public class OrderDetailsActivity extends Activity {
 		volleyUtil.volleyGet(url, new Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject json = new JSONObject(arg0);
+					JSONObject json = new JSONObject(response);
 					json = json.getJSONObject("tech");
 					service_info_doctor_name.setText(json.getString("name"));
 					service_info_doctor_position.setText(json
@@ -91,7 +91,7 @@ public class OrderDetailsActivity extends Activity {
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		});
@@ -132,7 +132,7 @@ public class OrderDetailsActivity extends Activity {
 		pinjia_button.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(OrderDetailsActivity.this,
 						EvaluationActivity.class);
 				intent.putExtra("orderId",
@@ -144,7 +144,7 @@ public class OrderDetailsActivity extends Activity {
 		zhifu_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(OrderDetailsActivity.this,
 						OrderPayAcitivity.class);
 				intent.putExtra("price", String.valueOf(price));
@@ -169,11 +169,11 @@ public class OrderDetailsActivity extends Activity {
 		volleyUtil.volleyGet(url, new Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
 					PopupWindowUtil.hidePopupWindow();
 					isShow = false;
-					JSONObject json = new JSONObject(arg0);
+					JSONObject json = new JSONObject(response);
 					JSONObject order = json.getJSONObject("order");
 					JSONObject item = json.getJSONObject("item");
 					JSONObject user = json.getJSONObject("user");
@@ -234,10 +234,10 @@ public class OrderDetailsActivity extends Activity {
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				PopupWindowUtil.hidePopupWindow();
 				isShow = false;
-				Log.e("uimm", "orderDetail 请求错误: " + arg0.getMessage());
+				Log.e("uimm", "orderDetail 请求错误: " + error.getMessage());
 				Toast.makeText(OrderDetailsActivity.this, "请求失败",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -72,11 +72,11 @@ public class OrderListActivity extends Activity {
 				+ Util.getFromeShare("userId", "", this);
 		volleyUtil.volleyGet(url, new Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				PopupWindowUtil.hidePopupWindow();
 				isShow = false;
 				try {
-					JSONObject json = new JSONObject(arg0);
+					JSONObject json = new JSONObject(response);
 					JSONArray jsonArray = json.getJSONArray("list");
 					orderMos.clear();// 清空数据、重新获取
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -132,10 +132,10 @@ public class OrderListActivity extends Activity {
 			}
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				PopupWindowUtil.hidePopupWindow();
 				isShow = false;
-				Log.e("uimm", "queryUserOrder 请求错误:" + arg0.getMessage());
+				Log.e("uimm", "queryUserOrder 请求错误:" + error.getMessage());
 				Toast.makeText(OrderListActivity.this, "请求失败",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -20,10 +20,10 @@ class TechListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String arg0) {
-        Log.d("uimm", "queryTech:" + arg0);
+    public void onResponse(String response) {
+        Log.d("uimm", "queryTech:" + response);
         try {
-            JSONArray jsonArray = new JSONObject(arg0).getJSONArray("list");
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("list");
             activity.doctorMos.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);

@@ -13,7 +13,7 @@ class UserSearchErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
-        Log.e("uimm", "searchUserByPhoneNumber 请求错误：" + arg0.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        Log.e("uimm", "searchUserByPhoneNumber 请求错误：" + error.getMessage());
     }
 }

@@ -23,10 +23,10 @@ class UserSearchListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String arg0) {
-        Log.d("uimm", "searchUserByPhoneNumber:" + arg0);
+    public void onResponse(String response) {
+        Log.d("uimm", "searchUserByPhoneNumber:" + response);
         try {
-            JSONObject user = new JSONObject(arg0).optJSONObject("user");
+            JSONObject user = new JSONObject(response).optJSONObject("user");
             if (user != null) {
                 Map map = new HashMap();
                 map.put("userId", user.getString("userId"));
