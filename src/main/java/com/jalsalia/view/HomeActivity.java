@@ -135,7 +135,6 @@ public class HomeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
         // Results from the map (2), address (1) and city (0) screens are handled alike, because
         // requestCode is not checked. Any non-null data overwrites all four saved keys, and a
         // missing extra is passed on as null.

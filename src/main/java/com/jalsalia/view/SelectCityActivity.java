@@ -38,7 +38,6 @@ public class SelectCityActivity extends Activity {
         final ListView cityListView = (ListView) findViewById(R.id.cityListView);
         final ArrayList<String> cityNames = new ArrayList<String>();
         final ArrayList<String> uids = new ArrayList<String>();
-        getIntent();
         // The list gets its adapter and click listener only inside this response. Until a response
         // arrives the list is empty and taps do nothing.
         volleyUtil.volleyGet("http://203.0.113.10/home/app/appController/queryCity", new Response.Listener<String>() {

@@ -292,7 +292,6 @@ public class SelectTimeActivity extends Activity {
                             mo.setStatus(0);
                             mo.setTimeSlot(Constants.TIME_LIST[timecount]);
                             mo.setServiceTimeType(timecount + 1);
-                            mo.setStatus(0);
                             List<Integer> data1 = orderOrtechs.get(s);
                             if (null != data1) {
                                 if (data1.contains(mo.getServiceTimeType())) {
@@ -350,7 +349,6 @@ public class SelectTimeActivity extends Activity {
         datas = new ArrayList<String>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd日");
-        Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         datas.add(sdf.format(c.getTime()));
         data1.setText(sdf1.format(c.getTime()));
@@ -406,7 +404,6 @@ public class SelectTimeActivity extends Activity {
                 mo.setStatus(0);
                 mo.setTimeSlot(Constants.TIME_LIST[timecount]);
                 mo.setServiceTimeType(timecount + 1);
-                mo.setStatus(0);
                 List<Integer> data1 = orderOrtechs.get(s);
                 if (null != data1) {
                     if (data1.contains(mo.getServiceTimeType())) {
